@@ -17,11 +17,19 @@ import org.apache.maven.profiles.ProfileManager;
 /**
  * Runs the archetype plugin's generate goal as a nested Maven build in the current execution root,
  * with a fixed archetype catalog.
+ *
+ * @goal new-project
+ * @requiresProject false
  */
 public class NewProjectMojo extends AbstractMojo implements ContextEnabled {
 
+    /** @component */
     private Maven maven; 
     
+    /**
+     * @parameter expression="${session}"
+     * @readonly
+     */
     protected MavenSession session;
 
     public void execute() throws MojoExecutionException {
